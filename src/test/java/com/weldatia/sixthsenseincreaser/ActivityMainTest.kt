@@ -22,8 +22,6 @@ class ActivityMainTest {
     private val pages = listOf(Button1::class.java, Button2::class.java, Button3::class.java, Button4::class.java, Button5::class.java, Button6::class.java)
     private val market = "market://details?id=com.weldatia.projectname"
 
-    private fun adsShown() = ShadowDialog.getShownDialogs().size
-
     private fun select(item: Int): Intent? {
         shadowOf(activity).clickMenuItem(item)
         return shadowOf(activity).nextStartedActivity

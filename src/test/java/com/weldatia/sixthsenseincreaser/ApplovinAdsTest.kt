@@ -19,8 +19,6 @@ class ApplovinAdsTest {
 
     private fun log() = ShadowLog.getLogsForTag("TAG").map { it.msg }
 
-    private fun ads() = ShadowDialog.getShownDialogs().size
-
     private fun pass(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     @Test
@@ -40,10 +38,10 @@ class ApplovinAdsTest {
 
         shadowOf(manager).setActiveNetworkInfo(online)
         pass(3999)
-        assertEquals(1, ads())
+        assertEquals(1, adsShown())
         pass(1)
         assertEquals(listOf(unitId, failed, failed, unitId), log())
-        assertEquals(2, ads())
+        assertEquals(2, adsShown())
     }
 
     @Test
@@ -53,11 +51,11 @@ class ApplovinAdsTest {
         ads.toast = true
         ads.load_Applovin_Interstitial("preload")
         idle()
-        assertEquals(1, ads())
+        assertEquals(1, adsShown())
         assertEquals(unitId, ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(unitId), log())
         ads.show_Applovin_Interstitial()
-        assertEquals(2, ads())
+        assertEquals(2, adsShown())
     }
 
     @Test
@@ -69,6 +67,6 @@ class ApplovinAdsTest {
         ShadowDialog.getLatestDialog().onBackPressed()
         idle()
         ads.show_Applovin_Interstitial()
-        assertEquals(3, ads())
+        assertEquals(3, adsShown())
     }
 }

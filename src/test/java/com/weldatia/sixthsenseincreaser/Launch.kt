@@ -53,6 +53,9 @@ fun launch(): Activity {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+/** How many dialogs were shown: the ad stand-in shows each interstitial as one. */
+fun adsShown() = ShadowDialog.getShownDialogs().size
+
 fun texts(view: View): List<String> = when {
     !view.isShown -> emptyList()
     view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
