@@ -43,6 +43,11 @@ class MaxInterstitialAd(private val adUnitId: String, private val activity: Acti
         }
     }
 
+    fun destroy() {
+        listener = null
+        isReady = false
+    }
+
     fun showAd() {
         if (!isReady) return
         isReady = false

@@ -31,7 +31,7 @@ class ApplovinAds(
 
     private var interstitialAd: MaxInterstitialAd? = null
     /**
-     * This counter is shared by both load paths and drives the retry delay.
+     * This counter is shared by both load paths and drives the retry delay; a load resets it.
      */
     private var retryAttempt = 0
     private val isfirst = 1
@@ -82,6 +82,7 @@ class ApplovinAds(
             }
 
             override fun onAdLoaded(ad: MaxAd) {
+                retryAttempt = 0
                 showMessage(ad.adUnitId)
             }
         })
@@ -91,6 +92,7 @@ class ApplovinAds(
     // Applovin Interstitial
     fun load_Applovin_Interstitial(s: String) {
         // Unlike the Tab variant, this listener does not reload after the ad is hidden.
+        interstitialAd?.destroy()
         interstitialAd = MaxInterstitialAd("" + context.getString(R.string.Interstitial), context as Activity)
         interstitialAd!!.setListener(object : MaxAdListener {
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -115,6 +117,7 @@ class ApplovinAds(
             }
 
             override fun onAdLoaded(ad: MaxAd) {
+                retryAttempt = 0
                 showMessage(ad.adUnitId)
                 // Only the exact string "show" displays the ad on load. Any other value just
                 // preloads it.

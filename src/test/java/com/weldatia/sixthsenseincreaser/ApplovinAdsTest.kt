@@ -2,6 +2,7 @@ package com.weldatia.sixthsenseincreaser
 
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,22 @@ class ApplovinAdsTest {
         assertEquals(1, adsShown())
         pass(1)
         assertEquals(listOf(unitId, failed, failed, unitId), log())
+        assertEquals(2, adsShown())
+
+        shadowOf(manager).setActiveNetworkInfo(null)
+        ads.load_Applovin_Interstitial("show")
+        idle()
+        pass(2000)
+        assertEquals(listOf(unitId, failed, failed, unitId, failed, failed), log())
+    }
+
+    @Test
+    fun aCardsLoadReplacesTheLastAdAndOnlyTheNewOneReports() {
+        val activity = launch()
+        activity.findViewById<View>(R.id.CardView_id2).performClick()
+        activity.findViewById<View>(R.id.CardView_id4).performClick()
+        idle()
+        assertEquals(listOf(unitId, unitId), log())
         assertEquals(2, adsShown())
     }
 
