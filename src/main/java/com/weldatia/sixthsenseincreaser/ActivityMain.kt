@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -27,7 +26,7 @@ class ActivityMain : AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val toolbarLayout = findViewById<View>(R.id.toolbar_layout) as CollapsingToolbarLayout
+        val toolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout)
         toolbarLayout.title = title
 
         // The SDK is initialised before the first interstitial request on the next line.
@@ -66,14 +65,13 @@ class ActivityMain : AppCompatActivity(){
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.menu_option, menu)
+        menuInflater.inflate(R.menu.menu_option, menu)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Handle item selection
-        when (item.getItemId()) {
+        when (item.itemId) {
             R.id.action_Rate -> {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.weldatia.projectname")))
                 return true

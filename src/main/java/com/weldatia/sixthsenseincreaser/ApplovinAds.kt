@@ -55,7 +55,7 @@ class ApplovinAds(
     fun load_Applovin_Interstitial_Tab() {
         // Each call builds a fresh MaxInterstitialAd, and it replaces the previous one held in
         // this field.
-        interstitialAd = MaxInterstitialAd("" + context.getString(R.string.Interstitial), context as Activity)
+        interstitialAd = MaxInterstitialAd(context.getString(R.string.Interstitial), context as Activity)
         interstitialAd!!.setListener(object : MaxAdListener {
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                 showMessage("Inter:" + error.message)
@@ -93,7 +93,7 @@ class ApplovinAds(
     fun load_Applovin_Interstitial(s: String) {
         // Unlike the Tab variant, this listener does not reload after the ad is hidden.
         interstitialAd?.destroy()
-        interstitialAd = MaxInterstitialAd("" + context.getString(R.string.Interstitial), context as Activity)
+        interstitialAd = MaxInterstitialAd(context.getString(R.string.Interstitial), context as Activity)
         interstitialAd!!.setListener(object : MaxAdListener {
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                 showMessage("Inter:" + error.message)
