@@ -91,9 +91,9 @@ class ActivityMain : AppCompatActivity(){
                 return true
             }
             R.id.action_Privacy -> {
-                val about = AlertDialog.Builder(this)
-                about.setView(R.layout.privacy)
-                about.show()
+                val privacy = AlertDialog.Builder(this)
+                privacy.setView(R.layout.privacy)
+                privacy.show()
                 return true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -118,10 +118,10 @@ class ActivityMain : AppCompatActivity(){
             dialogExit.show()
 
             // The buttons are looked up after show(), once the dialog's content view is in place.
-            val exitYesTxt = dialogExit.findViewById<Button>(R.id.YES_Exit)
-            val exitNoTxt = dialogExit.findViewById<Button>(R.id.NO_Exit)
-            exitYesTxt.setOnClickListener { view -> finish() }
-            exitNoTxt.setOnClickListener { view -> dialogExit.dismiss() }
+            val exitYesButton = dialogExit.findViewById<Button>(R.id.YES_Exit)
+            val exitNoButton = dialogExit.findViewById<Button>(R.id.NO_Exit)
+            exitYesButton.setOnClickListener { view -> finish() }
+            exitNoButton.setOnClickListener { view -> dialogExit.dismiss() }
         }
     }
 
